@@ -1,0 +1,10 @@
+package com.jalmevan.location.camera;
+
+import android.graphics.Bitmap;
+
+/**
+ * The last stamped photo, kept while FinalActivity shows it.
+ */
+public class CommonResources {
+    public static Bitmap finalimage;
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Google Play Billing (com.android.billingclient), which is not served here: only the
+ * members this app calls. It answers unpaid; see BillingClient. */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,9 @@
+/* Stand-in for Google Play Billing (com.android.billingclient), which is not served here: only the
+ * members this app calls. It answers unpaid; see BillingClient. */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}
