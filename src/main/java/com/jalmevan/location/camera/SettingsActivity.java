@@ -370,6 +370,14 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
             }
         });
 
+        findViewById(R.id.rl_address).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                view.startAnimation(push_animation);
+                Dialog_Address();
+            }
+        });
+
         // Opens the remark dialog, which saves a new remark to the database and makes it the
         // default.
         rl_add_remark.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.startup.InitializationProvider;
 
 import org.robolectric.Robolectric;
@@ -23,7 +24,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /** What the Android host does for the app: the parts a device, its user or the system play. */
 final class Host {
@@ -37,6 +40,16 @@ final class Host {
     /** Creates the manifest's startup provider, which Robolectric leaves out. */
     static void startProviders() {
         Robolectric.setupContentProvider(InitializationProvider.class, app().getPackageName() + ".androidx-startup");
+    }
+
+    /**
+     * FileProvider keeps the paths it resolved per authority for the life of the process, while
+     * each test gets a new data folder: a new test is a new process on a device.
+     */
+    static void newProcessForFileProvider() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static void setOnline(boolean online) {
