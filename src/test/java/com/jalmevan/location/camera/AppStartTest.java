@@ -41,7 +41,7 @@ public class AppStartTest {
         app.onCreate();
         assertTrue(FireBaseInitializeApp.IsGooglePlayUser());
 
-        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), null, "org.example.sideload");
+        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), null, null);
         app.onCreate();
         assertFalse(FireBaseInitializeApp.IsGooglePlayUser());
     }

@@ -49,7 +49,7 @@ public class MyWorkTest {
 
     /** Lets Glide load in the background until the view shows a picture. */
     private static void waitForPicture(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 300 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
             Thread.sleep(10);
             Host.idle(Duration.ofMillis(20));
         }

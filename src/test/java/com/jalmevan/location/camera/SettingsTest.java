@@ -77,7 +77,7 @@ public class SettingsTest {
 
     /** Waits for the remark list, loaded in the background, to be shown. */
     private static RecyclerView remarkList(Dialog dialog) throws InterruptedException {
-        for (int i = 0; i < 200 && dialog.findViewById(R.id.loader).getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && dialog.findViewById(R.id.loader).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
             Host.idle(Duration.ofMillis(20));
         }

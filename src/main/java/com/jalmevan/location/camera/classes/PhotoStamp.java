@@ -42,7 +42,7 @@ public class PhotoStamp {
     /**
      * Shown instead of the live address while the settings' sample address switch is on.
      */
-    public static final String SAMPLE_ADDRESS_TEXT = "Sample Address";
+    private static final String SAMPLE_ADDRESS_TEXT = "Sample Address";
 
     public static String Now() {
         return new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault()).format(new Date());
