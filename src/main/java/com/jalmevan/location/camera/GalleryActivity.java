@@ -67,10 +67,12 @@ public class GalleryActivity extends AppCompatActivity {
             return;
         }
         Bitmap photo = null;
-        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-            photo = BitmapFactory.decodeStream(in);
-        } catch (IOException | NullPointerException e) {
-            e.printStackTrace();
+        if (data != null && data.getData() != null) {
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                photo = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (photo == null) {
             Toast.makeText(this, "The picked photo could not be read", Toast.LENGTH_SHORT).show();
