@@ -82,7 +82,7 @@ public class InfoTest {
     }
 
     @Test
-    public void consentResetIsOfferedToEeaUsersOfTheAds() {
+    public void storeUsersGetTheConsentResetAndAnUnpaidPurchaseRow() {
         FastSave.getInstance().saveBoolean("EEA_USER", true);
         FastSave.getInstance().saveBoolean("ADS_CONSENT_SET", true);
         Activity info = info();
@@ -98,6 +98,14 @@ public class InfoTest {
         assertFalse(FastSave.getInstance().getBoolean("ADS_CONSENT_SET", true));
         assertEquals("GDPR Consent reset successfully!", ShadowToast.getTextOfLatestToast());
         assertFalse(reset.isShowing());
+
+        info.findViewById(R.id.setting_rel_ad_free).performClick();
+        Dialog purchase = ShadowDialog.getLatestDialog();
+        assertEquals("In-App Purchase", ((TextView) purchase.findViewById(R.id.dialog_conform_txt_header)).getText().toString());
+        purchase.findViewById(R.id.dialog_conform_btn_yes).performClick();
+        Host.idle(Duration.ofMillis(100));
+        assertFalse(FastSave.getInstance().getBoolean("REMOVE_ADS", false));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ad_layout).getVisibility());
     }
 
     @Test
