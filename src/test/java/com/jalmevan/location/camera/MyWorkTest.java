@@ -2,7 +2,6 @@ package com.jalmevan.location.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -47,13 +47,20 @@ public class MyWorkTest {
         return file;
     }
 
-    /** Lets Glide load in the background until the view shows a picture. */
-    private static void waitForPicture(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+    /** Lets Glide load in the background until the view, laid out with room, shows the saved photo. */
+    private static void waitForPhoto(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 500 && !showsPhoto(view); i++) {
             Thread.sleep(10);
             Host.idle(Duration.ofMillis(20));
         }
-        assertNotNull(view.getDrawable());
+        assertTrue("laid out " + view.getWidth() + " x " + view.getHeight(), view.getHeight() > 0);
+        assertTrue("shows " + view.getDrawable(), showsPhoto(view));
+    }
+
+    /** The photo is 64 x 48: a drawable of other proportions, or none, is not it. */
+    private static boolean showsPhoto(ImageView view) {
+        Drawable shown = view.getDrawable();
+        return shown != null && Math.abs(shown.getIntrinsicWidth() * 48 - shown.getIntrinsicHeight() * 64) <= 64;
     }
 
     private static Activity finalScreen(File photo) {
@@ -67,7 +74,8 @@ public class MyWorkTest {
     public void finalScreenShowsSharesAndLeaves() throws Exception {
         File photo = savePhoto("IMG_1.jpg");
         Activity result = finalScreen(photo);
-        waitForPicture(result.findViewById(R.id.img));
+        assertEquals(View.GONE, result.findViewById(R.id.ad_layout).getVisibility());
+        waitForPhoto(result.findViewById(R.id.img));
 
         result.findViewById(R.id.share).performClick();
         Intent share = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -115,7 +123,7 @@ public class MyWorkTest {
         assertEquals(listed[0].getAbsolutePath(), shadowOf(work).getNextStartedActivity().getStringExtra("path"));
 
         Activity shown = Host.start(preview);
-        waitForPicture(shown.findViewById(R.id.img));
+        waitForPhoto(shown.findViewById(R.id.img));
         shown.findViewById(R.id.rl_back).performClick();
         assertTrue(shown.isFinishing());
         assertFalse(work.isFinishing());
