@@ -28,6 +28,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** A destroyed banner reports to no listener. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         AdRequest.answer(() -> {
             float density = getResources().getDisplayMetrics().density;

@@ -205,10 +205,16 @@ public class FinalActivity extends Activity {
         overridePendingTransition(0, 0);
     }
 
+    /**
+     * Other screens are closed first, then HomeActivity starts again and this screen finishes.
+     */
     private void HomeScreen() {
         CommonResources.finalimage = null;
 
         FinishAllScreens();
+
+        Intent intent = new Intent(this, HomeActivity.class);
+        startActivity(intent);
 
         finish();
         overridePendingTransition(0, 0);

@@ -51,7 +51,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     /**
      * Set to the newest instance in SetView, so other classes can reach the running screen. A
-     * later instance overwrites it.
+     * later instance overwrites it, and onDestroy clears it.
      */
     public static Activity info_activity;
 
@@ -521,6 +521,9 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
     protected void onDestroy() {
         super.onDestroy();
         AdNetworkClass.DestroyNativeAd();
+        if (info_activity == this) {
+            info_activity = null;
+        }
     }
 
     /**

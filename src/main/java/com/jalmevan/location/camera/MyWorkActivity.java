@@ -28,7 +28,7 @@ public class MyWorkActivity extends Activity {
     MyInterstitialAdsManager interstitialAdManager;
 
     /**
-     * Reassigned in onCreate and on every FillData call.
+     * Reassigned in onCreate and on every FillData call, and cleared in onDestroy.
      */
     public static Activity folder_activity;
 
@@ -86,8 +86,8 @@ public class MyWorkActivity extends Activity {
             destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + "/My Photo Stamp/");
         }
 
-        // When the path is not a directory, array_my_work_data is not cleared and keeps entries
-        // from an earlier fill.
+        // Emptied on every fill, so a path that is not a directory shows no entries.
+        array_my_work_data.clear();
         if (destination.isDirectory()) {
             listFile = destination.listFiles();
             // listFiles() returns null when the folder can't be read
@@ -97,7 +97,6 @@ public class MyWorkActivity extends Activity {
             // Index-parallel with listFile; an unreadable folder gives zero-length arrays.
             FilePathStrings = new String[listFile.length];
             FileNameStrings = new String[listFile.length];
-            array_my_work_data.clear();
             if (listFile.length > 0) {
                 for (int i = 0; i < listFile.length; i++) {
                     FilePathStrings[i] = listFile[i].getAbsolutePath();
@@ -172,6 +171,14 @@ public class MyWorkActivity extends Activity {
         }
         super.onBackPressed();
         overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (folder_activity == this) {
+            folder_activity = null;
+        }
     }
 
     private void BackScreen() {

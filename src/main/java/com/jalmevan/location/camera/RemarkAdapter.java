@@ -58,15 +58,20 @@ public class RemarkAdapter extends RecyclerView.Adapter<RemarkAdapter.ViewHolder
             @Override
             public void onClick(View v)
             {
+                // The position is read at tap time: rows shift after a delete, and a row already
+                // removed has none.
+                int item_position = holder.getBindingAdapterPosition();
+                if (item_position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The database row is deleted first. Both lists are then trimmed at the same index
                 // so ids and names stay paired.
-                db_helper.delete_remark(array_remark_id.get(position));
-                array_remark_id.remove(position);
-                array_remark_name.remove(position);
-                notifyItemRemoved(position);
-                // Rows below the removed one move up by one. Rebinding them refreshes the position
-                // each delete listener captured.
-                notifyItemRangeChanged(position, getItemCount());
+                db_helper.delete_remark(array_remark_id.get(item_position));
+                array_remark_id.remove(item_position);
+                array_remark_name.remove(item_position);
+                notifyItemRemoved(item_position);
+                // Rows below the removed one move up by one and are rebound.
+                notifyItemRangeChanged(item_position, getItemCount());
             }
         });
     }

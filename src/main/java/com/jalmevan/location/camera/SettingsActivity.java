@@ -92,7 +92,7 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
     public static final int REQUEST_IMAGE = 100;
     /**
      * Both survive between openings of the logo dialog. Once set, they are written again on every
-     * later OK in this screen.
+     * later OK in this screen; picking a preset clears imageurl.
      */
     String imageurl, logo_position;
     ImageView  img_logo,img_back;
@@ -247,30 +247,24 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
                         // already stored when the flag turns on.
                         PrefManager.setPrefRemarkOnoff("PREF_REMARK_ONOFF", true, SettingsActivity.this);
                         tv_remark1.setVisibility(View.VISIBLE);
-                        tv_remark1.setText("Default Remark : " + pref_remark_text);
+                        tv_remark1.setText("Default Remark : " + db_remark);
 
                     }else {
 
-                        // Walks the existing order. It acts on the first value whose text lacks
-                        // "remark", appends one remark pair to both lists and saves them.
-                        for (int i = 0; i < StampOrderAdapter.dataList.size(); i++) {
-
-                            if (!StampOrderAdapter.dataList.get(i).contains("remark")){
-                                String db_remark = PrefManager.getPrefRemarkText("PREF_REMARK_TEXT", SettingsActivity.this);
-                                StampOrderAdapter.dataList.add(db_remark);
-                                StampOrderAdapter.datatypeList.add("remark");
-
-                                PrefManager.setArrayList("PREF_ORDER_INFO", StampOrderAdapter.dataList, SettingsActivity.this);
-                                PrefManager.setOrderType("PREF_ORDER_INFO_TYPE", StampOrderAdapter.datatypeList, SettingsActivity.this);
-
-                                PrefManager.setPrefRemarkOnoff("PREF_REMARK_ONOFF", true, SettingsActivity.this);
-                                tv_remark1.setVisibility(View.VISIBLE);
-                                tv_remark1.setText("Default Remark : " + pref_remark_text);
-                                // Stops after one append, so each switch-on adds at most one
-                                // remark entry.
-                                break;
-                            }
+                        // The existing order gets one remark pair in both lists unless its type
+                        // list already holds one; the lists are then saved and the flag set.
+                        String db_remark = PrefManager.getPrefRemarkText("PREF_REMARK_TEXT", SettingsActivity.this);
+                        if (!StampOrderAdapter.datatypeList.contains("remark")){
+                            StampOrderAdapter.dataList.add(db_remark);
+                            StampOrderAdapter.datatypeList.add("remark");
                         }
+
+                        PrefManager.setArrayList("PREF_ORDER_INFO", StampOrderAdapter.dataList, SettingsActivity.this);
+                        PrefManager.setOrderType("PREF_ORDER_INFO_TYPE", StampOrderAdapter.datatypeList, SettingsActivity.this);
+
+                        PrefManager.setPrefRemarkOnoff("PREF_REMARK_ONOFF", true, SettingsActivity.this);
+                        tv_remark1.setVisibility(View.VISIBLE);
+                        tv_remark1.setText("Default Remark : " + db_remark);
                     }
 
                 } else {
@@ -506,9 +500,10 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
                 // Decodes the bundled drawable so it can be stored in the same Base64 form as an
                 // imported image.
                 final Bitmap bit = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_1);
-                // Written straight away, so Cancel does not undo a preset choice. A later OK still
-                // overwrites it with imageurl if an image was imported earlier in this screen.
+                // Written straight away, so Cancel does not undo a preset choice. An image imported
+                // earlier is dropped, so a later OK does not write it over the preset.
                 PrefManager.setPrefLogoUri("PREF_LOGO_URL", BitMapToString(bit), SettingsActivity.this);
+                imageurl = null;
                 Glide.with(SettingsActivity.this).load(bit).into(img_logo);
             }
         });
@@ -522,6 +517,7 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
                 rl_logo3.setBackground(null);
                 final Bitmap bit = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_2);
                 PrefManager.setPrefLogoUri("PREF_LOGO_URL", BitMapToString(bit), SettingsActivity.this);
+                imageurl = null;
                 Glide.with(SettingsActivity.this).load(bit).into(img_logo);
             }
         });
@@ -535,6 +531,7 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
                 rl_logo3.setBackground(getResources().getDrawable(R.drawable.drawable_selected_logo));
                 final Bitmap bit = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_3);
                 PrefManager.setPrefLogoUri("PREF_LOGO_URL", BitMapToString(bit), SettingsActivity.this);
+                imageurl = null;
                 Glide.with(SettingsActivity.this).load(bit).into(img_logo);
             }
         });
@@ -2047,6 +2044,7 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
                     rd--;
                 }
             }
+            res.close();
             return null;
         }
 

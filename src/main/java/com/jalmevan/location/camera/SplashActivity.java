@@ -178,7 +178,8 @@ public class SplashActivity extends AppCompatActivity
                     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                         mConsentForm = consentForm;
                         // The form is shown only while the status is REQUIRED. keepSplashOn is
-                        // cleared first so the form is not hidden behind the splash.
+                        // cleared first so the form is not hidden behind the splash. Otherwise the
+                        // first load goes on with the ad path; the reload after dismissal does not.
                         if (mConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED)
                         {
                             keepSplashOn = false;
@@ -188,20 +189,28 @@ public class SplashActivity extends AppCompatActivity
                                         @Override
                                         public void onConsentFormDismissed(FormError formError)
                                         {
-                                            // After dismissal, a fresh form is loaded and consent
-                                            // is marked as set. Then the ad path continues.
-                                            LoadConsentForm();
+                                            // After dismissal, consent is marked as set and a
+                                            // fresh form is loaded. Then the ad path continues.
                                             FastSave.getInstance().saveBoolean("ADS_CONSENT_SET", true);
+                                            LoadConsentForm();
                                             ContinueAdsProcess();
                                         }
                                     });
+                        }
+                        else if (!FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false))
+                        {
+                            ContinueAdsProcess();
                         }
                     }
                 },
                 new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     public void onConsentFormLoadFailure(FormError formError) {
                         Log.e(TAG, "Consent From Failure!");
-                        ErrorProcess();
+                        // A failed reload after dismissal leaves the ad path to the dismissal.
+                        if (!FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false))
+                        {
+                            ErrorProcess();
+                        }
                     }
                 });
     }
@@ -358,6 +367,10 @@ public class SplashActivity extends AppCompatActivity
                 public void onAdFailedToShowFullScreenContent(AdError adError)
                 {
                     Log.e("TAG", "The ad failed to show.");
+                    // StartActivity is already up underneath, so the splash ends as on dismissal.
+                    finish();
+                    EUGeneralHelper.is_ad_closed = true;
+                    EUGeneralHelper.is_show_open_ad = true;
                 }
 
                 @Override

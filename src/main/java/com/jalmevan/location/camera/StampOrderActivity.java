@@ -49,7 +49,7 @@ public class StampOrderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_stamp_order);
 
         // Held in a public static field, so the instance stays reachable from outside until the
-        // field is reassigned.
+        // field is reassigned or this screen is destroyed.
         stamp_order_activity = this;
         // A builder with nothing enabled, so this installs an empty VM policy and replaces
         // whatever VM policy was set before.
@@ -158,7 +158,7 @@ public class StampOrderActivity extends AppCompatActivity {
         }
         adapter = new StampOrderAdapter(StampOrderActivity.this, data, data_type);
 
-        rv_user_info.hasFixedSize();
+        rv_user_info.setHasFixedSize(true);
         rv_user_info.setLayoutManager(new LinearLayoutManager(this));
         rv_user_info.setAdapter(adapter);
 
@@ -218,6 +218,9 @@ public class StampOrderActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         AdNetworkClass.DestroyNativeAd();
+        if (stamp_order_activity == this) {
+            stamp_order_activity = null;
+        }
     }
 
     @Override

@@ -110,5 +110,13 @@ public class AdsTest {
         Host.idle(Duration.ofMillis(100));
         assertTrue(home.isFinishing());
         assertTrue(result.isFinishing());
+
+        AdRequest.failLoads = true;  // no ad to show: back goes home at once
+        home = open(HomeActivity.class);
+        result = Host.start(new Intent(Host.app(), FinalActivity.class)
+                .putExtra("activity_type", "camera").putExtra("path", "/sdcard/DCIM/My Photo Stamp/IMG_1.jpg"));
+        Host.idle(Duration.ofMillis(200));
+        result.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 }

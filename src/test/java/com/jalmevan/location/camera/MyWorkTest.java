@@ -97,6 +97,7 @@ public class MyWorkTest {
         result.findViewById(R.id.home).performClick();
         assertTrue(home.isFinishing());
         assertTrue(result.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appizona.yehiahd.fastsave.FastSave;
@@ -150,7 +151,9 @@ public class SettingsTest {
         second.performClick();
         assertEquals("Site B", ((TextView) remark.findViewById(R.id.txt_remark)).getText().toString());
 
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_delete).performClick();
+        View delete = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_delete);
+        delete.performClick();
+        delete.performClick();  // a quick second tap on the row being removed
         Host.idle(Duration.ofMillis(100));
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(db.check_data_exist("Site A"));
@@ -211,6 +214,11 @@ public class SettingsTest {
         assertNotEquals(preset, PrefManager.getPrefLogoUri("PREF_LOGO_URL", app));
         assertEquals("Bottom Left", PrefManager.getPrefLogoPosition("PREF_LOGO_POSITION", app));
         assertEquals("100", PrefManager.getPrefLogoOp("PREF_LOGO_OP", app));
+
+        logo = tap(screen, R.id.rl_add_logo);
+        tap(logo, R.id.rl_logo2);
+        tap(logo, R.id.rl_ok);
+        assertEquals(preset, PrefManager.getPrefLogoUri("PREF_LOGO_URL", app));
     }
 
     @Test
@@ -220,6 +228,11 @@ public class SettingsTest {
         assertTrue(PrefManager.getPrefRemarknOff("PREF_REMARK_ONOFF", app));
         assertEquals(Arrays.asList("remark", "datetime", "address"), PrefManager.getOrderType("PREF_ORDER_INFO_TYPE", app));
         assertEquals(3, PrefManager.getArrayList("PREF_ORDER_INFO", app).size());
+        tap(screen.findViewById(R.id.switch_btn_remark));
+        assertFalse(PrefManager.getPrefRemarknOff("PREF_REMARK_ONOFF", app));
+        tap(screen.findViewById(R.id.switch_btn_remark));
+        assertTrue(PrefManager.getPrefRemarknOff("PREF_REMARK_ONOFF", app));
+        assertEquals(Arrays.asList("remark", "datetime", "address"), PrefManager.getOrderType("PREF_ORDER_INFO_TYPE", app));
         tap(screen.findViewById(R.id.switch_btn_logo));
         assertTrue(FastSave.getInstance().getBoolean(PrefManager.LOGO_ON, false));
         tap(screen.findViewById(R.id.switch_btn_degree));
@@ -254,6 +267,10 @@ public class SettingsTest {
         ((StampOrderAdapter) rows.getAdapter()).onItemMove(0, 1);
         Host.idle(Duration.ofMillis(100));
         assertEquals(Arrays.asList("address", "remark", "datetime"), PrefManager.getOrderType("PREF_ORDER_INFO_TYPE", app));
+        ((StampOrderAdapter) rows.getAdapter()).onItemDismiss(0, ItemTouchHelper.END);
+        ((StampOrderAdapter) rows.getAdapter()).onItemMove(0, 1);
+        Host.idle(Duration.ofMillis(100));
+        assertEquals(Arrays.asList("datetime", "remark"), PrefManager.getOrderType("PREF_ORDER_INFO_TYPE", app));
 
         assertEquals(View.VISIBLE, order.findViewById(R.id.rl_hint).getVisibility());
         order.findViewById(R.id.rl_gotit).performClick();

@@ -110,6 +110,17 @@ public class SplashTest {
     }
 
     @Test
+    public void consentObtainedBeforeItsFlagWasStoredStillReachesStart() {
+        Activity first = launchAndConsent();
+        assertEquals(StartActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        FastSave.getInstance().saveBoolean("ADS_CONSENT_SET", false);  // the app's data lost, the consent kept
+        Activity splash = launch();
+        Host.idle(Duration.ofSeconds(8));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    @Test
     public void failedInterstitialStillReachesStart() {
         AdRequest.failLoads = true;
         Activity splash = launchAndConsent();

@@ -82,6 +82,10 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
                 // rows can shift after binding and a captured value could open another item's
                 // file.
                 int item_position = holder.getAbsoluteAdapterPosition();
+                // A row being removed, or a reset list, has no position to open.
+                if (item_position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String path = arrayData.get(item_position).file_path.trim();
                 Intent intent = new Intent(mActivity, ImagePreviewActivity.class);
                 // The preview screen receives the path under the extra key "path", so both sides

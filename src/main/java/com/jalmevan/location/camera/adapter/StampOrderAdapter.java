@@ -113,10 +113,11 @@ public class StampOrderAdapter extends RecyclerView.Adapter<StampOrderAdapter.It
     }
 
     /**
-     * Removes the row at position and lets RecyclerView animate its removal.
+     * Removes the row at position from both lists and lets RecyclerView animate its removal.
      */
     private void remove(int position) {
         dataList.remove(position);
+        datatypeList.remove(position);
         notifyItemRemoved(position);
     }
 

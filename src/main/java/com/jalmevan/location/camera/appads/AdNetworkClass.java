@@ -57,8 +57,9 @@ public class AdNetworkClass extends Application {
             if (!FireBaseInitializeApp.IsAdPurchased()) {
                 if (FireBaseInitializeApp.IsGooglePlayUser() == true) {
                     if (EUGeneralClass.isOnline(mContext)) {
-                        // A new AdView is created on every call, so each call adds another view to
-                        // relAdLayout.
+                        // A new AdView is created on every call and replaces the one an earlier
+                        // call put in relAdLayout.
+                        RemoveBannerAd(relAdLayout);
                         mBannerAdView = new AdView(mContext);
                         mBannerAdView.setAdSize(AdMobBannerAdSize(mContext));
                         mBannerAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
@@ -103,6 +104,7 @@ public class AdNetworkClass extends Application {
             if (!FireBaseInitializeApp.IsAdPurchased()) {
                 if (FireBaseInitializeApp.IsGooglePlayUser() == true) {
                     if (EUGeneralClass.isOnline(mContext)) {
+                        RemoveBannerAd(relAdLayout);
                         mBannerAdView = new AdView(mContext);
                         mBannerAdView.setAdSize(AdMobBannerAdSize(mContext));
                         mBannerAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
@@ -148,6 +150,19 @@ public class AdNetworkClass extends Application {
     }
 
     /**
+     * Destroys the banners an earlier call put in the container and takes them out, so they do
+     * not pile up behind the new one.
+     */
+    private static void RemoveBannerAd(RelativeLayout relAdLayout) {
+        for (int i = relAdLayout.getChildCount() - 1; i >= 0; i--) {
+            if (relAdLayout.getChildAt(i) instanceof AdView) {
+                ((AdView) relAdLayout.getChildAt(i)).destroy();
+                relAdLayout.removeViewAt(i);
+            }
+        }
+    }
+
+    /**
      * Anchored adaptive banner sized to the full screen width in dp. For example, a 411dp-wide
      * screen requests a 411dp banner, and the SDK picks the height for the current orientation.
      */
@@ -167,6 +182,7 @@ public class AdNetworkClass extends Application {
             if (!FireBaseInitializeApp.IsAdPurchased()) {
                 if (FireBaseInitializeApp.IsGooglePlayUser() == true) {
                     if (EUGeneralClass.isOnline(mContext)) {
+                        RemoveBannerAd(relAdLayout);
                         mBannerAdView = new AdView(mContext);
                         mBannerAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                         mBannerAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_rectangle_ad_id);
@@ -243,8 +259,11 @@ public class AdNetworkClass extends Application {
      */
     private static void PopulateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         try {
-            // Stored so that the Destroy and Pause methods can release it later. This overwrites
-            // the previous reference.
+            // Stored so that the Destroy and Pause methods can release it later. The previous ad
+            // is released before its reference is overwritten.
+            if (mNativeAd != null) {
+                mNativeAd.destroy();
+            }
             mNativeAd = nativeAd;
 
             // Set other ad assets.
@@ -414,6 +433,9 @@ public class AdNetworkClass extends Application {
      */
     private static void PopulateNativeBannerAdView(NativeAd nativeAd, NativeAdView adView) {
         try {
+            if (mNativeAd != null) {
+                mNativeAd.destroy();
+            }
             mNativeAd = nativeAd;
 
             // Set other ad assets.

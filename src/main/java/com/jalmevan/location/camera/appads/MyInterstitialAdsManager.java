@@ -98,7 +98,7 @@ public abstract class MyInterstitialAdsManager {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
-                        // Clearing it makes ShowInterstitialAd return early instead of showing an
+                        // Clearing it makes ShowInterstitialAd go on at once instead of showing an
                         // old ad.
                         mInterstitialAd = null;
                     }
@@ -107,7 +107,8 @@ public abstract class MyInterstitialAdsManager {
 
 
     /**
-     * Purchasers and non-Google Play users get the success callback at once.
+     * Purchasers, non-Google Play users and callers with no loaded ad get the success callback at
+     * once.
      */
     public void ShowInterstitialAd(Activity activity) {
         if (FireBaseInitializeApp.IsAdPurchased()) {
@@ -121,6 +122,7 @@ public abstract class MyInterstitialAdsManager {
         }
 
         if (mInterstitialAd == null) {
+            onSuccessInterstitialAd();
             return;
         }
 

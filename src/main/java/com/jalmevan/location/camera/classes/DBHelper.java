@@ -74,6 +74,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(res.getString(res.getColumnIndex("remark_name")));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -91,7 +92,11 @@ public class DBHelper extends SQLiteOpenHelper {
         // The match is exact and case-sensitive under SQLite's default collation.
         Cursor cursor = db.rawQuery("SELECT * FROM remark WHERE remark_name=?", new String[] {name});
         if (cursor != null && cursor.getCount() != 0) {
+            cursor.close();
             return true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return false;
     }

@@ -20,7 +20,8 @@ public class ProportionalImageView extends ImageView {
 
     /**
      * Sizes the view to the image's aspect ratio, driven by the width for landscape and square
-     * images and by the height for portrait ones.
+     * images and by the height for portrait ones, unless the height is left open (as in a
+     * scrolling list), where the width drives it too.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -30,8 +31,8 @@ public class ProportionalImageView extends ImageView {
             int originalWidth = drawable.getIntrinsicWidth();
             int originalHeight = drawable.getIntrinsicHeight();
 
-            if (originalWidth > originalHeight) {
-                // Landscape
+            if (originalWidth > originalHeight || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+                // Landscape, or any image under an open height
                 int width = MeasureSpec.getSize(widthMeasureSpec);
 
                 // For example, a 400x200 image with a 1000 px width spec measures 1000x500.
