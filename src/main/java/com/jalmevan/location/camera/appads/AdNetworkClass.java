@@ -261,9 +261,7 @@ public class AdNetworkClass extends Application {
         try {
             // Stored so that the Destroy and Pause methods can release it later. The previous ad
             // is released before its reference is overwritten.
-            if (mNativeAd != null) {
-                mNativeAd.destroy();
-            }
+            DestroyNativeAd();
             mNativeAd = nativeAd;
 
             // Set other ad assets.
@@ -433,9 +431,7 @@ public class AdNetworkClass extends Application {
      */
     private static void PopulateNativeBannerAdView(NativeAd nativeAd, NativeAdView adView) {
         try {
-            if (mNativeAd != null) {
-                mNativeAd.destroy();
-            }
+            DestroyNativeAd();
             mNativeAd = nativeAd;
 
             // Set other ad assets.
