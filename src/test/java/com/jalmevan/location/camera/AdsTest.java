@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 16: banner, rectangle, native and interstitial ads, only where they belong. */
+/** Banner, rectangle, native and interstitial ads, only where they belong. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @After

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: FireBaseInitializeApp.onCreate as Robolectric runs it when it creates the app. */
+/** FireBaseInitializeApp.onCreate as Robolectric runs it when it creates the app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private final FireBaseInitializeApp app = (FireBaseInitializeApp) RuntimeEnvironment.getApplication();

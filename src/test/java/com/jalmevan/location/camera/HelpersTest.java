@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.Predicate;
 
-/** Job 17: the rules of the public helpers. */
+/** The rules of the public helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     private final Context app = Host.app();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 15: the info screen's rows, and job 6's purchase restored there. */
+/** The info screen's rows, and the remove-ads purchase restored there. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.jalmevan.location.camera";

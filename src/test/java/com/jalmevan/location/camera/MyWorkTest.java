@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Jobs 10, 11 and 12: the final screen, My Work and the preview. */
+/** The final screen, My Work and the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkTest {
     @Before

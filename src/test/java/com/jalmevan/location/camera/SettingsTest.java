@@ -47,7 +47,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 13 and 14: the stamp settings and the order screen, used as a user would. */
+/** The stamp settings and the order screen, used as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Context app = Host.app();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 2 and 3: the launch path from the launcher entry through splash and consent. */
+/** The launch path from the launcher entry through splash and consent. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private static final String STORE = "com.android.vending";

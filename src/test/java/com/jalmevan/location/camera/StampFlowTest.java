@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.Locale;
 
-/** Jobs 7, 8 and 9: from HomeActivity, a camera and a gallery photo stamped and saved. */
+/** From HomeActivity, a camera and a gallery photo stamped and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class StampFlowTest {
     private final Context app = Host.app();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 4, 5 and 6: the start screen, its permissions, purchase and exit. */
+/** The start screen, its permissions, purchase and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA,
