@@ -75,17 +75,17 @@ public class FireBaseInitializeApp extends MultiDexApplication implements Purcha
         FastSave.init(getApplicationContext());
 
         // Ad unit ids come from native code as a "::"-separated list
-        String StringADMOB = StringADMobCode();
+        String adMobCodes = StringADMobCode();
         // Needs at least seven fields in this order. Fewer makes the indexing throw and stops
         // startup.
-        String[] ARYSTR = StringADMOB.split("::");
-        EUGeneralHelper.ad_mob_pub_id = ARYSTR[0];
-        EUGeneralHelper.ad_mob_app_id = ARYSTR[1];
-        EUGeneralHelper.ad_mob_banner_ad_id = ARYSTR[2];
-        EUGeneralHelper.ad_mob_banner_rectangle_ad_id = ARYSTR[3];
-        EUGeneralHelper.ad_mob_interstitial_ad_id = ARYSTR[4];
-        EUGeneralHelper.ad_mob_native_ad_id = ARYSTR[5];
-        EUGeneralHelper.ad_mob_app_open_ad_id = ARYSTR[6];
+        String[] adMobIds = adMobCodes.split("::");
+        EUGeneralHelper.ad_mob_pub_id = adMobIds[0];
+        EUGeneralHelper.ad_mob_app_id = adMobIds[1];
+        EUGeneralHelper.ad_mob_banner_ad_id = adMobIds[2];
+        EUGeneralHelper.ad_mob_banner_rectangle_ad_id = adMobIds[3];
+        EUGeneralHelper.ad_mob_interstitial_ad_id = adMobIds[4];
+        EUGeneralHelper.ad_mob_native_ad_id = adMobIds[5];
+        EUGeneralHelper.ad_mob_app_open_ad_id = adMobIds[6];
 
         // If the install source check throws, the user is stored as a store user (true).
         try {

@@ -483,8 +483,8 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
                 // Height left for an ad. Example: rel_main 1920, settings 1200, padding 32 and
                 // header 150 leave 538 px. Native is shown only if this exceeds ad_native_height,
                 // otherwise a banner.
-                int avaibleHeight = rel_main.getHeight() - setting_main_layout.getHeight() - (getResources().getDimensionPixelSize(R.dimen.normalPadding)) - info_rel_header.getHeight();
-                if (avaibleHeight > getResources().getDimensionPixelSize(R.dimen.ad_native_height)) {
+                int availableHeight = rel_main.getHeight() - setting_main_layout.getHeight() - (getResources().getDimensionPixelSize(R.dimen.normalPadding)) - info_rel_header.getHeight();
+                if (availableHeight > getResources().getDimensionPixelSize(R.dimen.ad_native_height)) {
                     /*Ad native Layout*/
                     LoadNativeAd();
                     rel_banner.setVisibility(View.GONE);

@@ -181,7 +181,7 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
 
         // Switches are set before their listeners are attached, so restoring the saved state never
         // runs the save logic below.
-        pref_remark_onoff = PrefManager.getPrefRemarknOff("PREF_REMARK_ONOFF", SettingsActivity.this);
+        pref_remark_onoff = PrefManager.getPrefRemarkOnOff("PREF_REMARK_ONOFF", SettingsActivity.this);
         if (pref_remark_onoff) {
             switch_btn_remark.setChecked(true);
         } else {
@@ -2030,18 +2030,18 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
             Cursor res = null;
             res = db.get_all_remark();
             // The row count drives the loop below and is kept in count for onPostExecute.
-            int rd = res.getCount();
+            int rows_left = res.getCount();
             count = res.getCount();
 
-            if (rd > 0) {
+            if (rows_left > 0) {
                 res.moveToFirst();
                 // Loops once per row. The column names must match the DBHelper table, or
                 // getColumnIndex yields -1 and getString fails.
-                while (rd > 0) {
+                while (rows_left > 0) {
                     array_remark_id.add(res.getString(res.getColumnIndex("remark_id")));
                     array_remark_name.add(res.getString(res.getColumnIndex("remark_name")));
                     res.moveToNext();
-                    rd--;
+                    rows_left--;
                 }
             }
             res.close();

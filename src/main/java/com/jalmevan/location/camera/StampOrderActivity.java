@@ -81,7 +81,7 @@ public class StampOrderActivity extends AppCompatActivity {
         pref_datetime = FastSave.getInstance().getString(PrefManager.DATETIME, "");
         pref_degree = FastSave.getInstance().getString(PrefManager.DEGREE, "");
         pref_remark = PrefManager.getPrefRemarkText("PREF_REMARK_TEXT", StampOrderActivity.this);
-        pref_remark_onoff = PrefManager.getPrefRemarknOff("PREF_REMARK_ONOFF", StampOrderActivity.this);
+        pref_remark_onoff = PrefManager.getPrefRemarkOnOff("PREF_REMARK_ONOFF", StampOrderActivity.this);
         pref_degree_onoff = PrefManager.getPrefDegreeOnOff("PREF_DEGREE_ONOFF", StampOrderActivity.this);
 
         pref_array_type = PrefManager.getOrderType("PREF_ORDER_INFO_TYPE", StampOrderActivity.this);

@@ -17,13 +17,13 @@ public class Utils {
         boolean isConnected = false;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo activeNetInfo;
+            NetworkInfo mobileNetInfo;
             if (connectivityManager != null) {
-                activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                NetworkInfo activeNetInfoMoNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                mobileNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-                isConnected = (activeNetInfo != null && activeNetInfo.isConnectedOrConnecting())
-                        || (activeNetInfoMoNetwork != null && activeNetInfoMoNetwork.isConnectedOrConnecting());
+                isConnected = (mobileNetInfo != null && mobileNetInfo.isConnectedOrConnecting())
+                        || (wifiNetInfo != null && wifiNetInfo.isConnectedOrConnecting());
             }
         } catch (Exception e) {
             e.printStackTrace();

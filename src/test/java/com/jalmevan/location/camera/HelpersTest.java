@@ -100,7 +100,7 @@ public class HelpersTest {
         assertEquals("none", PrefManager.getPrefFont("PREF_FONT", app));
         assertEquals(10, PrefManager.getPrefTextSize("PREF_TEXT_SIZE", app));
         assertEquals("Photo Stamp", PrefManager.getPrefRemarkText("PREF_REMARK_TEXT", app));
-        assertFalse(PrefManager.getPrefRemarknOff("PREF_REMARK_ONOFF", app));
+        assertFalse(PrefManager.getPrefRemarkOnOff("PREF_REMARK_ONOFF", app));
         assertFalse(PrefManager.getPrefDegreeOnOff("PREF_DEGREE_ONOFF", app));
         assertEquals("Top Right", PrefManager.getPrefLogoPosition("PREF_LOGO_POSITION", app));
         assertEquals("", PrefManager.getPrefLogoUri("PREF_LOGO_URL", app));

@@ -225,13 +225,13 @@ public class SettingsTest {
     public void switchesAndAddressFormatAreSaved() {
         Activity screen = settings();
         tap(screen.findViewById(R.id.switch_btn_remark));
-        assertTrue(PrefManager.getPrefRemarknOff("PREF_REMARK_ONOFF", app));
+        assertTrue(PrefManager.getPrefRemarkOnOff("PREF_REMARK_ONOFF", app));
         assertEquals(Arrays.asList("remark", "datetime", "address"), PrefManager.getOrderType("PREF_ORDER_INFO_TYPE", app));
         assertEquals(3, PrefManager.getArrayList("PREF_ORDER_INFO", app).size());
         tap(screen.findViewById(R.id.switch_btn_remark));
-        assertFalse(PrefManager.getPrefRemarknOff("PREF_REMARK_ONOFF", app));
+        assertFalse(PrefManager.getPrefRemarkOnOff("PREF_REMARK_ONOFF", app));
         tap(screen.findViewById(R.id.switch_btn_remark));
-        assertTrue(PrefManager.getPrefRemarknOff("PREF_REMARK_ONOFF", app));
+        assertTrue(PrefManager.getPrefRemarkOnOff("PREF_REMARK_ONOFF", app));
         assertEquals(Arrays.asList("remark", "datetime", "address"), PrefManager.getOrderType("PREF_ORDER_INFO_TYPE", app));
         tap(screen.findViewById(R.id.switch_btn_logo));
         assertTrue(FastSave.getInstance().getBoolean(PrefManager.LOGO_ON, false));

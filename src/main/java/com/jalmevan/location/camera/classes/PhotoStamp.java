@@ -75,7 +75,7 @@ public class PhotoStamp {
                     }
                     break;
                 case "remark":
-                    if (PrefManager.getPrefRemarknOff("PREF_REMARK_ONOFF", context)) {
+                    if (PrefManager.getPrefRemarkOnOff("PREF_REMARK_ONOFF", context)) {
                         line = PrefManager.getPrefRemarkText("PREF_REMARK_TEXT", context);
                     }
                     break;

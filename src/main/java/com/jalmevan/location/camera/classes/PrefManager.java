@@ -102,7 +102,7 @@ public class PrefManager {
         edit.commit();
     }
 
-    public static boolean getPrefRemarknOff(String key, Context cntx) {
+    public static boolean getPrefRemarkOnOff(String key, Context cntx) {
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(cntx);
         // Off by default.
         return p.getBoolean(key, false);
