@@ -130,21 +130,21 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
         setting_activity = this;
         db = new DBHelper(this);
 
-        rl_color = (RelativeLayout) findViewById(R.id.relSetNameColor);
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        rl_font = (RelativeLayout) findViewById(R.id.relSetNameFont);
-        rl_position = (RelativeLayout) findViewById(R.id.rl_position);
-        rl_text_size = (RelativeLayout) findViewById(R.id.rl_text_size);
-        rl_add_remark = (RelativeLayout) findViewById(R.id.rl_add_remark);
-        tv_remark1 = (TextView) findViewById(R.id.tv_remark1);
-        rl_add_logo = (RelativeLayout) findViewById(R.id.rl_add_logo);
-        rl_userinfo = (RelativeLayout) findViewById(R.id.rl_userinfo);
+        rl_color = findViewById(R.id.relSetNameColor);
+        rl_back = findViewById(R.id.rl_back);
+        img_back = findViewById(R.id.img_back);
+        rl_font = findViewById(R.id.relSetNameFont);
+        rl_position = findViewById(R.id.rl_position);
+        rl_text_size = findViewById(R.id.rl_text_size);
+        rl_add_remark = findViewById(R.id.rl_add_remark);
+        tv_remark1 = findViewById(R.id.tv_remark1);
+        rl_add_logo = findViewById(R.id.rl_add_logo);
+        rl_userinfo = findViewById(R.id.rl_userinfo);
 
-        switch_btn_remark = (SwitchButton) findViewById(R.id.switch_btn_remark);
-        switch_btn_logo = (SwitchButton) findViewById(R.id.switch_btn_logo);
-        switch_btn_degree = (SwitchButton) findViewById(R.id.switch_btn_degree);
-        switch_btn_address = (SwitchButton) findViewById(R.id.switch_btn_address);
+        switch_btn_remark = findViewById(R.id.switch_btn_remark);
+        switch_btn_logo = findViewById(R.id.switch_btn_logo);
+        switch_btn_degree = findViewById(R.id.switch_btn_degree);
+        switch_btn_address = findViewById(R.id.switch_btn_address);
 
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -424,16 +424,16 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
         dialog_logo.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_logo.setContentView(R.layout.dialog_logo);
 
-        RelativeLayout rl_import_logo = (RelativeLayout) dialog_logo.findViewById(R.id.rl_import_logo);
+        RelativeLayout rl_import_logo = dialog_logo.findViewById(R.id.rl_import_logo);
         // Stored in a field so onActivityResult can show the cropped image in this dialog's view.
-        img_logo = (ImageView) dialog_logo.findViewById(R.id.img_logo);
-        final AwesomeSpinner spinner = (AwesomeSpinner) dialog_logo.findViewById(R.id.spinner_position);
-        final SeekBar seek_logo_op = (SeekBar) dialog_logo.findViewById(R.id.seek_logo_op);
-        RelativeLayout rl_ok = (RelativeLayout) dialog_logo.findViewById(R.id.rl_ok);
-        RelativeLayout rl_cancel = (RelativeLayout) dialog_logo.findViewById(R.id.rl_cancel);
-        final RelativeLayout rl_logo1 = (RelativeLayout) dialog_logo.findViewById(R.id.rl_logo1);
-        final RelativeLayout rl_logo2 = (RelativeLayout) dialog_logo.findViewById(R.id.rl_logo2);
-        final RelativeLayout rl_logo3 = (RelativeLayout) dialog_logo.findViewById(R.id.rl_logo3);
+        img_logo = dialog_logo.findViewById(R.id.img_logo);
+        final AwesomeSpinner spinner = dialog_logo.findViewById(R.id.spinner_position);
+        final SeekBar seek_logo_op = dialog_logo.findViewById(R.id.seek_logo_op);
+        RelativeLayout rl_ok = dialog_logo.findViewById(R.id.rl_ok);
+        RelativeLayout rl_cancel = dialog_logo.findViewById(R.id.rl_cancel);
+        final RelativeLayout rl_logo1 = dialog_logo.findViewById(R.id.rl_logo1);
+        final RelativeLayout rl_logo2 = dialog_logo.findViewById(R.id.rl_logo2);
+        final RelativeLayout rl_logo3 = dialog_logo.findViewById(R.id.rl_logo3);
 
         // Stored position text; it is shown as the spinner hint when nothing is chosen yet.
         final String stored_position = PrefManager.getPrefLogoPosition("PREF_LOGO_POSITION", SettingsActivity.this);
@@ -614,13 +614,13 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
 
         // Assigned to the static field so code outside this method can reach the current dialog's
         // text.
-        txt_remark = (TextView) dialog_remark.findViewById(R.id.txt_remark);
-        RelativeLayout rl_yes = (RelativeLayout) dialog_remark.findViewById(R.id.rl_yes);
-        RelativeLayout rl_no = (RelativeLayout) dialog_remark.findViewById(R.id.rl_no);
+        txt_remark = dialog_remark.findViewById(R.id.txt_remark);
+        RelativeLayout rl_yes = dialog_remark.findViewById(R.id.rl_yes);
+        RelativeLayout rl_no = dialog_remark.findViewById(R.id.rl_no);
 
-        rv_remark = (RecyclerView) dialog_remark.findViewById(R.id.rv_remark);
-        loader = (SpinKitView) dialog_remark.findViewById(R.id.loader);
-        rl_select_remark = (RelativeLayout) dialog_remark.findViewById(R.id.rl_select_remark);
+        rv_remark = dialog_remark.findViewById(R.id.rv_remark);
+        loader = dialog_remark.findViewById(R.id.loader);
+        rl_select_remark = dialog_remark.findViewById(R.id.rl_select_remark);
 
         // The list loads off the UI thread. The loader stays visible until onPostExecute.
         Async_Remark async_remark = new Async_Remark();
@@ -742,18 +742,18 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
         dialog_text_size.setCancelable(false);
         dialog_text_size.setContentView(R.layout.dialog_text_size);
 
-        RelativeLayout rl_tiny = (RelativeLayout) dialog_text_size.findViewById(R.id.rl_tiny);
-        RelativeLayout rl_small = (RelativeLayout) dialog_text_size.findViewById(R.id.rl_small);
-        RelativeLayout rl_medium = (RelativeLayout) dialog_text_size.findViewById(R.id.rl_medium);
-        RelativeLayout rl_big = (RelativeLayout) dialog_text_size.findViewById(R.id.rl_big);
+        RelativeLayout rl_tiny = dialog_text_size.findViewById(R.id.rl_tiny);
+        RelativeLayout rl_small = dialog_text_size.findViewById(R.id.rl_small);
+        RelativeLayout rl_medium = dialog_text_size.findViewById(R.id.rl_medium);
+        RelativeLayout rl_big = dialog_text_size.findViewById(R.id.rl_big);
 
-        final ImageView img_tiny_selected = (ImageView) dialog_text_size.findViewById(R.id.img_tiny_selected);
-        final ImageView img_small_selected = (ImageView) dialog_text_size.findViewById(R.id.img_small_selected);
-        final ImageView img_medium_selected = (ImageView) dialog_text_size.findViewById(R.id.img_medium_selected);
-        final ImageView img_big_selected = (ImageView) dialog_text_size.findViewById(R.id.img_big_selected);
+        final ImageView img_tiny_selected = dialog_text_size.findViewById(R.id.img_tiny_selected);
+        final ImageView img_small_selected = dialog_text_size.findViewById(R.id.img_small_selected);
+        final ImageView img_medium_selected = dialog_text_size.findViewById(R.id.img_medium_selected);
+        final ImageView img_big_selected = dialog_text_size.findViewById(R.id.img_big_selected);
 
-        RelativeLayout rl_ok = (RelativeLayout) dialog_text_size.findViewById(R.id.rl_ok);
-        RelativeLayout rl_cancel = (RelativeLayout) dialog_text_size.findViewById(R.id.rl_cancel);
+        RelativeLayout rl_ok = dialog_text_size.findViewById(R.id.rl_ok);
+        RelativeLayout rl_cancel = dialog_text_size.findViewById(R.id.rl_cancel);
 
         // A stored size outside the four choices shows no tick and leaves main_textsize unchanged,
         // 0 on a fresh screen.
@@ -867,38 +867,38 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_address);
 
-        RelativeLayout rl_country = (RelativeLayout) dialog.findViewById(R.id.rl_country);
-        RelativeLayout rl_state = (RelativeLayout) dialog.findViewById(R.id.rl_state);
-        RelativeLayout rl_city = (RelativeLayout) dialog.findViewById(R.id.rl_city);
-        RelativeLayout rl_soc = (RelativeLayout) dialog.findViewById(R.id.rl_soc);
-        RelativeLayout rl_area = (RelativeLayout) dialog.findViewById(R.id.rl_area);
-        RelativeLayout rl_area_soc = (RelativeLayout) dialog.findViewById(R.id.rl_area_soc);
-        RelativeLayout rl_area_city = (RelativeLayout) dialog.findViewById(R.id.rl_area_city);
-        RelativeLayout rl_area_city_code = (RelativeLayout) dialog.findViewById(R.id.rl_area_city_code);
-        RelativeLayout rl_full = (RelativeLayout) dialog.findViewById(R.id.rl_full);
+        RelativeLayout rl_country = dialog.findViewById(R.id.rl_country);
+        RelativeLayout rl_state = dialog.findViewById(R.id.rl_state);
+        RelativeLayout rl_city = dialog.findViewById(R.id.rl_city);
+        RelativeLayout rl_soc = dialog.findViewById(R.id.rl_soc);
+        RelativeLayout rl_area = dialog.findViewById(R.id.rl_area);
+        RelativeLayout rl_area_soc = dialog.findViewById(R.id.rl_area_soc);
+        RelativeLayout rl_area_city = dialog.findViewById(R.id.rl_area_city);
+        RelativeLayout rl_area_city_code = dialog.findViewById(R.id.rl_area_city_code);
+        RelativeLayout rl_full = dialog.findViewById(R.id.rl_full);
 
-        final TextView tv_country = (TextView) dialog.findViewById(R.id.tv_country);
-        final TextView tv_state = (TextView) dialog.findViewById(R.id.tv_state);
-        final TextView tv_city = (TextView) dialog.findViewById(R.id.tv_city);
-        final TextView tv_soc = (TextView) dialog.findViewById(R.id.tv_soc);
-        final TextView tv_area = (TextView) dialog.findViewById(R.id.tv_area);
-        final TextView tv_area_soc = (TextView) dialog.findViewById(R.id.tv_area_soc);
-        final TextView tv_area_city = (TextView) dialog.findViewById(R.id.tv_area_city);
-        final TextView tv_area_city_code = (TextView) dialog.findViewById(R.id.tv_area_city_code);
-        final TextView tv_full = (TextView) dialog.findViewById(R.id.tv_full);
+        final TextView tv_country = dialog.findViewById(R.id.tv_country);
+        final TextView tv_state = dialog.findViewById(R.id.tv_state);
+        final TextView tv_city = dialog.findViewById(R.id.tv_city);
+        final TextView tv_soc = dialog.findViewById(R.id.tv_soc);
+        final TextView tv_area = dialog.findViewById(R.id.tv_area);
+        final TextView tv_area_soc = dialog.findViewById(R.id.tv_area_soc);
+        final TextView tv_area_city = dialog.findViewById(R.id.tv_area_city);
+        final TextView tv_area_city_code = dialog.findViewById(R.id.tv_area_city_code);
+        final TextView tv_full = dialog.findViewById(R.id.tv_full);
 
-        final ImageView img_country_selected = (ImageView) dialog.findViewById(R.id.img_country_selected);
-        final ImageView img_state_selected = (ImageView) dialog.findViewById(R.id.img_state_selected);
-        final ImageView img_city_selected = (ImageView) dialog.findViewById(R.id.img_city_selected);
-        final ImageView img_soc_selected = (ImageView) dialog.findViewById(R.id.img_soc_selected);
-        final ImageView img_area_selected = (ImageView) dialog.findViewById(R.id.img_area_selected);
-        final ImageView img_area_soc_selected = (ImageView) dialog.findViewById(R.id.img_area_soc_selected);
-        final ImageView img_area_city_selected = (ImageView) dialog.findViewById(R.id.img_area_city_selected);
-        final ImageView img_area_city_code_selected = (ImageView) dialog.findViewById(R.id.img_area_city_code_selected);
-        final ImageView img_full_selected = (ImageView) dialog.findViewById(R.id.img_full_selected);
+        final ImageView img_country_selected = dialog.findViewById(R.id.img_country_selected);
+        final ImageView img_state_selected = dialog.findViewById(R.id.img_state_selected);
+        final ImageView img_city_selected = dialog.findViewById(R.id.img_city_selected);
+        final ImageView img_soc_selected = dialog.findViewById(R.id.img_soc_selected);
+        final ImageView img_area_selected = dialog.findViewById(R.id.img_area_selected);
+        final ImageView img_area_soc_selected = dialog.findViewById(R.id.img_area_soc_selected);
+        final ImageView img_area_city_selected = dialog.findViewById(R.id.img_area_city_selected);
+        final ImageView img_area_city_code_selected = dialog.findViewById(R.id.img_area_city_code_selected);
+        final ImageView img_full_selected = dialog.findViewById(R.id.img_full_selected);
 
-        RelativeLayout rl_ok = (RelativeLayout) dialog.findViewById(R.id.rl_ok);
-        RelativeLayout rl_cancel = (RelativeLayout) dialog.findViewById(R.id.rl_cancel);
+        RelativeLayout rl_ok = dialog.findViewById(R.id.rl_ok);
+        RelativeLayout rl_cancel = dialog.findViewById(R.id.rl_cancel);
 
         // An unknown stored key shows no tick and leaves main_address unchanged, null on a fresh
         // screen.
@@ -1206,24 +1206,24 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_position);
 
-        RelativeLayout rl_br = (RelativeLayout) dialog.findViewById(R.id.rl_br);
-        RelativeLayout rl_bl = (RelativeLayout) dialog.findViewById(R.id.rl_bl);
-        RelativeLayout rl_bc = (RelativeLayout) dialog.findViewById(R.id.rl_bc);
-        RelativeLayout rl_tr = (RelativeLayout) dialog.findViewById(R.id.rl_tr);
-        RelativeLayout rl_tl = (RelativeLayout) dialog.findViewById(R.id.rl_tl);
-        RelativeLayout rl_tc = (RelativeLayout) dialog.findViewById(R.id.rl_tc);
-        RelativeLayout rl_center = (RelativeLayout) dialog.findViewById(R.id.rl_center);
+        RelativeLayout rl_br = dialog.findViewById(R.id.rl_br);
+        RelativeLayout rl_bl = dialog.findViewById(R.id.rl_bl);
+        RelativeLayout rl_bc = dialog.findViewById(R.id.rl_bc);
+        RelativeLayout rl_tr = dialog.findViewById(R.id.rl_tr);
+        RelativeLayout rl_tl = dialog.findViewById(R.id.rl_tl);
+        RelativeLayout rl_tc = dialog.findViewById(R.id.rl_tc);
+        RelativeLayout rl_center = dialog.findViewById(R.id.rl_center);
 
-        final ImageView img_br_selected = (ImageView) dialog.findViewById(R.id.img_br_selected);
-        final ImageView img_bl_selected = (ImageView) dialog.findViewById(R.id.img_bl_selected);
-        final ImageView img_bc_selected = (ImageView) dialog.findViewById(R.id.img_bc_selected);
-        final ImageView img_tr_selected = (ImageView) dialog.findViewById(R.id.img_tr_selected);
-        final ImageView img_tl_selected = (ImageView) dialog.findViewById(R.id.img_tl_selected);
-        final ImageView img_tc_selected = (ImageView) dialog.findViewById(R.id.img_tc_selected);
-        final ImageView img_center_selected = (ImageView) dialog.findViewById(R.id.img_center_selected);
+        final ImageView img_br_selected = dialog.findViewById(R.id.img_br_selected);
+        final ImageView img_bl_selected = dialog.findViewById(R.id.img_bl_selected);
+        final ImageView img_bc_selected = dialog.findViewById(R.id.img_bc_selected);
+        final ImageView img_tr_selected = dialog.findViewById(R.id.img_tr_selected);
+        final ImageView img_tl_selected = dialog.findViewById(R.id.img_tl_selected);
+        final ImageView img_tc_selected = dialog.findViewById(R.id.img_tc_selected);
+        final ImageView img_center_selected = dialog.findViewById(R.id.img_center_selected);
 
-        RelativeLayout rl_ok = (RelativeLayout) dialog.findViewById(R.id.rl_ok);
-        RelativeLayout rl_cancel = (RelativeLayout) dialog.findViewById(R.id.rl_cancel);
+        RelativeLayout rl_ok = dialog.findViewById(R.id.rl_ok);
+        RelativeLayout rl_cancel = dialog.findViewById(R.id.rl_cancel);
 
         // A stored value outside the seven keys shows no tick, and main_position keeps its earlier
         // value, null on a fresh screen.
@@ -1428,47 +1428,47 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_font);
 
-        RelativeLayout rl_none = (RelativeLayout) dialog.findViewById(R.id.rl_none);
-        RelativeLayout rl_f1 = (RelativeLayout) dialog.findViewById(R.id.rl_f1);
-        RelativeLayout rl_f2 = (RelativeLayout) dialog.findViewById(R.id.rl_f2);
-        RelativeLayout rl_f3 = (RelativeLayout) dialog.findViewById(R.id.rl_f3);
-        RelativeLayout rl_f4 = (RelativeLayout) dialog.findViewById(R.id.rl_f4);
-        RelativeLayout rl_f5 = (RelativeLayout) dialog.findViewById(R.id.rl_f5);
-        RelativeLayout rl_f6 = (RelativeLayout) dialog.findViewById(R.id.rl_f6);
-        RelativeLayout rl_f7 = (RelativeLayout) dialog.findViewById(R.id.rl_f7);
-        RelativeLayout rl_f8 = (RelativeLayout) dialog.findViewById(R.id.rl_f8);
-        RelativeLayout rl_f9 = (RelativeLayout) dialog.findViewById(R.id.rl_f9);
-        RelativeLayout rl_f10 = (RelativeLayout) dialog.findViewById(R.id.rl_f10);
-        RelativeLayout rl_f11 = (RelativeLayout) dialog.findViewById(R.id.rl_f11);
+        RelativeLayout rl_none = dialog.findViewById(R.id.rl_none);
+        RelativeLayout rl_f1 = dialog.findViewById(R.id.rl_f1);
+        RelativeLayout rl_f2 = dialog.findViewById(R.id.rl_f2);
+        RelativeLayout rl_f3 = dialog.findViewById(R.id.rl_f3);
+        RelativeLayout rl_f4 = dialog.findViewById(R.id.rl_f4);
+        RelativeLayout rl_f5 = dialog.findViewById(R.id.rl_f5);
+        RelativeLayout rl_f6 = dialog.findViewById(R.id.rl_f6);
+        RelativeLayout rl_f7 = dialog.findViewById(R.id.rl_f7);
+        RelativeLayout rl_f8 = dialog.findViewById(R.id.rl_f8);
+        RelativeLayout rl_f9 = dialog.findViewById(R.id.rl_f9);
+        RelativeLayout rl_f10 = dialog.findViewById(R.id.rl_f10);
+        RelativeLayout rl_f11 = dialog.findViewById(R.id.rl_f11);
 
-        RelativeLayout rl_ok = (RelativeLayout) dialog.findViewById(R.id.rl_ok);
-        RelativeLayout rl_cancel = (RelativeLayout) dialog.findViewById(R.id.rl_cancel);
+        RelativeLayout rl_ok = dialog.findViewById(R.id.rl_ok);
+        RelativeLayout rl_cancel = dialog.findViewById(R.id.rl_cancel);
 
-        final TextView tv_none = (TextView) dialog.findViewById(R.id.tv_none);
-        final TextView tv_f1 = (TextView) dialog.findViewById(R.id.tv_f1);
-        final TextView tv_f2 = (TextView) dialog.findViewById(R.id.tv_f2);
-        final TextView tv_f3 = (TextView) dialog.findViewById(R.id.tv_f3);
-        final TextView tv_f4 = (TextView) dialog.findViewById(R.id.tv_f4);
-        final TextView tv_f5 = (TextView) dialog.findViewById(R.id.tv_f5);
-        final TextView tv_f6 = (TextView) dialog.findViewById(R.id.tv_f6);
-        final TextView tv_f7 = (TextView) dialog.findViewById(R.id.tv_f7);
-        final TextView tv_f8 = (TextView) dialog.findViewById(R.id.tv_f8);
-        final TextView tv_f9 = (TextView) dialog.findViewById(R.id.tv_f9);
-        final TextView tv_f10 = (TextView) dialog.findViewById(R.id.tv_f10);
-        final TextView tv_f11 = (TextView) dialog.findViewById(R.id.tv_f11);
+        final TextView tv_none = dialog.findViewById(R.id.tv_none);
+        final TextView tv_f1 = dialog.findViewById(R.id.tv_f1);
+        final TextView tv_f2 = dialog.findViewById(R.id.tv_f2);
+        final TextView tv_f3 = dialog.findViewById(R.id.tv_f3);
+        final TextView tv_f4 = dialog.findViewById(R.id.tv_f4);
+        final TextView tv_f5 = dialog.findViewById(R.id.tv_f5);
+        final TextView tv_f6 = dialog.findViewById(R.id.tv_f6);
+        final TextView tv_f7 = dialog.findViewById(R.id.tv_f7);
+        final TextView tv_f8 = dialog.findViewById(R.id.tv_f8);
+        final TextView tv_f9 = dialog.findViewById(R.id.tv_f9);
+        final TextView tv_f10 = dialog.findViewById(R.id.tv_f10);
+        final TextView tv_f11 = dialog.findViewById(R.id.tv_f11);
 
-        final ImageView img_none_selected = (ImageView) dialog.findViewById(R.id.img_none_selected);
-        final ImageView img_f1_selected = (ImageView) dialog.findViewById(R.id.img_f1_selected);
-        final ImageView img_f2_selected = (ImageView) dialog.findViewById(R.id.img_f2_selected);
-        final ImageView img_f3_selected = (ImageView) dialog.findViewById(R.id.img_f3_selected);
-        final ImageView img_f4_selected = (ImageView) dialog.findViewById(R.id.img_f4_selected);
-        final ImageView img_f5_selected = (ImageView) dialog.findViewById(R.id.img_f5_selected);
-        final ImageView img_f6_selected = (ImageView) dialog.findViewById(R.id.img_f6_selected);
-        final ImageView img_f7_selected = (ImageView) dialog.findViewById(R.id.img_f7_selected);
-        final ImageView img_f8_selected = (ImageView) dialog.findViewById(R.id.img_f8_selected);
-        final ImageView img_f9_selected = (ImageView) dialog.findViewById(R.id.img_f9_selected);
-        final ImageView img_f10_selected = (ImageView) dialog.findViewById(R.id.img_f10_selected);
-        final ImageView img_f11_selected = (ImageView) dialog.findViewById(R.id.img_f11_selected);
+        final ImageView img_none_selected = dialog.findViewById(R.id.img_none_selected);
+        final ImageView img_f1_selected = dialog.findViewById(R.id.img_f1_selected);
+        final ImageView img_f2_selected = dialog.findViewById(R.id.img_f2_selected);
+        final ImageView img_f3_selected = dialog.findViewById(R.id.img_f3_selected);
+        final ImageView img_f4_selected = dialog.findViewById(R.id.img_f4_selected);
+        final ImageView img_f5_selected = dialog.findViewById(R.id.img_f5_selected);
+        final ImageView img_f6_selected = dialog.findViewById(R.id.img_f6_selected);
+        final ImageView img_f7_selected = dialog.findViewById(R.id.img_f7_selected);
+        final ImageView img_f8_selected = dialog.findViewById(R.id.img_f8_selected);
+        final ImageView img_f9_selected = dialog.findViewById(R.id.img_f9_selected);
+        final ImageView img_f10_selected = dialog.findViewById(R.id.img_f10_selected);
+        final ImageView img_f11_selected = dialog.findViewById(R.id.img_f11_selected);
 
 
         tv_none.setText("None");

@@ -23,7 +23,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -285,7 +284,7 @@ public class AdNetworkClass extends Application {
             adView.setStoreView(adStore);
             adView.setAdvertiserView(adAdvertiser);
             adView.setCallToActionView(adCallToAction);
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // The headline and mediaContent are guaranteed to be in every NativeAd.
             ((TextView) adHeadline).setText(nativeAd.getHeadline());
@@ -453,7 +452,7 @@ public class AdNetworkClass extends Application {
             adView.setStoreView(adStore);
             adView.setAdvertiserView(adAdvertiser);
             adView.setCallToActionView(adCallToAction);
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // The headline and mediaContent are guaranteed to be in every NativeAd.
             ((TextView) adHeadline).setText(nativeAd.getHeadline());
