@@ -107,13 +107,11 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
             // getPackageInfo can throw; the outer catch then skips every click listener set after
             // this point.
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
             // versionName is null when the package declares none, so the label is hidden rather
             // than left empty.
             if (pInfo.versionName != null) {
-                version = pInfo.versionName;
                 txt_version_name.setVisibility(View.VISIBLE);
-                txt_version_name.setText(version);
+                txt_version_name.setText(pInfo.versionName);
             } else {
                 txt_version_name.setVisibility(View.GONE);
             }
@@ -344,8 +342,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
                                         .build();
 
                                 // Launch Billing Flow for the purchase
-                                BillingResult billing_responce = mBillingClient.launchBillingFlow(InfoActivity.this, billingFlowParams);
-                                int responseCode = billing_responce.getResponseCode();
+                                mBillingClient.launchBillingFlow(InfoActivity.this, billingFlowParams);
                             }
                         }
                     }
@@ -483,7 +480,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
                 // Height left for an ad. Example: rel_main 1920, settings 1200, padding 32 and
                 // header 150 leave 538 px. Native is shown only if this exceeds ad_native_height,
                 // otherwise a banner.
-                int availableHeight = rel_main.getHeight() - setting_main_layout.getHeight() - (getResources().getDimensionPixelSize(R.dimen.normalPadding)) - info_rel_header.getHeight();
+                int availableHeight = rel_main.getHeight() - setting_main_layout.getHeight() - getResources().getDimensionPixelSize(R.dimen.normalPadding) - info_rel_header.getHeight();
                 if (availableHeight > getResources().getDimensionPixelSize(R.dimen.ad_native_height)) {
                     /*Ad native Layout*/
                     LoadNativeAd();

@@ -630,13 +630,9 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
             @Override
             public void onClick(View v) {
                 v.startAnimation(push_animation);
-                boolean check = false;
                 // Blank or whitespace-only input shows a toast and keeps the dialog open.
                 if (txt_remark.getText().toString().trim().length() == 0) {
-                    check = true;
                     Toast.makeText(SettingsActivity.this, "Enter name", Toast.LENGTH_SHORT).show();
-                }
-                if (check) {
                     return;
                 }
                 // Dismissed only after the text passes the check.
@@ -644,8 +640,7 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
 
                 // The trimmed text is checked first, so the same remark is never inserted twice.
                 // It still becomes the default either way.
-                boolean checkdb = db.check_data_exist(txt_remark.getText().toString().trim());
-                if (!checkdb){
+                if (!db.check_data_exist(txt_remark.getText().toString().trim())){
                     db.insert_remark(txt_remark.getText().toString().trim());
                 }
 
@@ -678,8 +673,7 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
             // decodeByteArray returns null for bytes that are not an image, so the result can be
             // null even without an exception.
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -1999,8 +1993,7 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
         byte[] b = baos.toByteArray();
         // Base64 output is about 4/3 the size of the PNG: a 300 KB PNG becomes roughly 400 KB of
         // text, which is stored in prefs. DEFAULT also adds line breaks.
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     @Override
@@ -2027,8 +2020,7 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
 
         @Override
         protected Void doInBackground(Void... strings) {
-            Cursor res = null;
-            res = db.get_all_remark();
+            Cursor res = db.get_all_remark();
             // The row count drives the loop below and is kept in count for onPostExecute.
             int rows_left = res.getCount();
             count = res.getCount();

@@ -334,9 +334,9 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                 @Override
                 public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                     Log.e("result", billingResult.getResponseCode() + "::" + billingResult.getDebugMessage());
-                    // 0 is BillingResponseCode.OK. The flag is stored and views hidden only after
-                    // the acknowledgement succeeds.
-                    if (billingResult.getResponseCode() == 0) {
+                    // The flag is stored and views hidden only after the acknowledgement
+                    // succeeds.
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
                         HideViews();
                     }

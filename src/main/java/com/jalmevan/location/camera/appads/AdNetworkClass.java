@@ -54,7 +54,7 @@ public class AdNetworkClass extends Application {
         // covered by this try.
         try {
             if (!FireBaseInitializeApp.IsAdPurchased()) {
-                if (FireBaseInitializeApp.IsGooglePlayUser() == true) {
+                if (FireBaseInitializeApp.IsGooglePlayUser()) {
                     if (EUGeneralClass.isOnline(mContext)) {
                         // A new AdView is created on every call and replaces the one an earlier
                         // call put in relAdLayout.
@@ -101,7 +101,7 @@ public class AdNetworkClass extends Application {
     public static void ShowBannerAndNativeBannerAd(final Context mContext, final RelativeLayout relAdLayout, final RelativeLayout relBanner, final FrameLayout frameAdLayout, final NativeAdView adView) {
         try {
             if (!FireBaseInitializeApp.IsAdPurchased()) {
-                if (FireBaseInitializeApp.IsGooglePlayUser() == true) {
+                if (FireBaseInitializeApp.IsGooglePlayUser()) {
                     if (EUGeneralClass.isOnline(mContext)) {
                         RemoveBannerAd(relAdLayout);
                         mBannerAdView = new AdView(mContext);
@@ -179,7 +179,7 @@ public class AdNetworkClass extends Application {
     public static void ShowBannerRectangleAd(Context mContext, RelativeLayout relAdLayout) {
         try {
             if (!FireBaseInitializeApp.IsAdPurchased()) {
-                if (FireBaseInitializeApp.IsGooglePlayUser() == true) {
+                if (FireBaseInitializeApp.IsGooglePlayUser()) {
                     if (EUGeneralClass.isOnline(mContext)) {
                         RemoveBannerAd(relAdLayout);
                         mBannerAdView = new AdView(mContext);
@@ -209,7 +209,7 @@ public class AdNetworkClass extends Application {
     public static void ShowNativeAd(Context mContext, final FrameLayout frameAdLayout, RelativeLayout relAdLayout, final NativeAdView adView) {
         try {
             if (!FireBaseInitializeApp.IsAdPurchased()) {
-                if (FireBaseInitializeApp.IsGooglePlayUser() == true) {
+                if (FireBaseInitializeApp.IsGooglePlayUser()) {
                     if (EUGeneralClass.isOnline(mContext)) {
                         AdLoader.Builder builder = new AdLoader.Builder(mContext, EUGeneralHelper.ad_mob_native_ad_id);
                         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -384,7 +384,7 @@ public class AdNetworkClass extends Application {
     public static void ShowNativeBannerAd(Context mContext, final RelativeLayout relAdLayout, final FrameLayout frameAdLayout, final NativeAdView adView) {
         try {
             if (!FireBaseInitializeApp.IsAdPurchased()) {
-                if (FireBaseInitializeApp.IsGooglePlayUser() == true) {
+                if (FireBaseInitializeApp.IsGooglePlayUser()) {
                     if (EUGeneralClass.isOnline(mContext)) {
                         AdLoader.Builder builder = new AdLoader.Builder(mContext, EUGeneralHelper.ad_mob_native_ad_id);
                         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {

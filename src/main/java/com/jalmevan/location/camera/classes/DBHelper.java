@@ -49,14 +49,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public Cursor get_all_remark() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select * from remark", null);
-        return res;
+        return db.rawQuery("select * from remark", null);
     }
 
     public Cursor get_remark(String remark_id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select * from remark where remark_id=?", new String[] {remark_id});
-        return res;
+        return db.rawQuery("select * from remark where remark_id=?", new String[] {remark_id});
     }
 
     /**
@@ -69,7 +67,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("select * from remark", null);
         res.moveToFirst();
 
-        while (res.isAfterLast() == false) {
+        while (!res.isAfterLast()) {
             array_list.add(res.getString(res.getColumnIndex("remark_id")));
             array_list.add(res.getString(res.getColumnIndex("remark_name")));
             res.moveToNext();

@@ -50,7 +50,6 @@ public class ProportionalImageView extends ImageView {
                 // Square
                 int width = MeasureSpec.getSize(widthMeasureSpec);
 
-                int height = width * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
                 // Square images take the full width on both sides.
                 setMeasuredDimension(width, width);
             }
