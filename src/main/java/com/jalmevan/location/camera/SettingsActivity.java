@@ -240,8 +240,6 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
                         // length.
                         PrefManager.setArrayList("PREF_ORDER_INFO", StampOrderAdapter.dataList, SettingsActivity.this);
                         PrefManager.setOrderType("PREF_ORDER_INFO_TYPE", StampOrderAdapter.datatypeList, SettingsActivity.this);
-                        PrefManager.setArrayList("PREF_ORDER_INFO", StampOrderAdapter.dataList, SettingsActivity.this);
-                        PrefManager.setOrderType("PREF_ORDER_INFO_TYPE", StampOrderAdapter.datatypeList, SettingsActivity.this);
 
                         // The on flag is saved only after the order lists, so the remark entry is
                         // already stored when the flag turns on.
@@ -296,15 +294,6 @@ public class SettingsActivity extends AppCompatActivity implements RemarkAdapter
             }
         });
 
-
-        // Same address restore as in the earlier block; it still runs before the listener below is
-        // attached.
-        pref_add = FastSave.getInstance().getBoolean(PrefManager.SAMPLE_ADDRESS, false);
-        if (pref_add) {
-            switch_btn_address.setChecked(true);
-        } else {
-            switch_btn_address.setChecked(false);
-        }
 
         switch_btn_address.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
